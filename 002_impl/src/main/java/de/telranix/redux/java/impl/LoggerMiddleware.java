@@ -62,7 +62,7 @@ public class LoggerMiddleware<S, A> implements IMiddleware<S, A> {
         return next -> action -> {
             // The old state is read before calling next, so the identity check below compares
             // before and after this action.
-            log("will dispatch action" + action);
+            log("will dispatch action " + action);
             S oldState = getStateSupplier.get();
             S newState = next.apply(action);
 
