@@ -9,9 +9,9 @@ import de.telranix.redux.java.api.IStoreListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.ConcurrentSkipListSet;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 
@@ -21,8 +21,7 @@ public class Store<S, A> implements IStore<S, A> {
     private final AtomicReference<S> m_State;
     private final Object m_StateLock = new Object();
     private final List<IMiddleware<S, A>> m_Middelwares;
-    private final ConcurrentSkipListSet<IStoreListener> m_Listener = new ConcurrentSkipListSet<>(
-            Comparator.comparing(System::identityHashCode));
+    private final Set<IStoreListener> m_Listener = ConcurrentHashMap.newKeySet();
 
     Store(IReducer<S, A> reducer, S initialState, StoreCreator.IMiddlewares<S, A> mi) {
         this.m_Reducer = reducer;
@@ -73,7 +72,7 @@ public class Store<S, A> implements IStore<S, A> {
 
     @Override
     public void addListener(IStoreListener listener) {
-        // Entries are keyed by identity hash, so adding the same instance twice keeps one entry.
+        // A set, so adding the same instance twice keeps one entry.
         m_Listener.add(listener);
     }
 
