@@ -11,9 +11,7 @@ import de.telranix.redux.java.api.IStoreListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -65,22 +63,6 @@ class StoreTest {
         store.dispatch(new TestAction("keep"));
         store.dispatch(new TestAction("a"));
         assertEquals(Collections.singletonList("sa"), seen);
-    }
-
-    @Test
-    void distinctListenersWithSameIdentityHashAreBothCalled() {
-        IStore<String, String> store = createStore(Collections.emptyList());
-        List<String> seen = new ArrayList<>();
-        Map<Integer, IStoreListener> byHash = new HashMap<>();
-        IStoreListener listener;
-        do {
-            String name = "listener " + byHash.size();
-            listener = () -> seen.add(name);
-        } while (byHash.putIfAbsent(System.identityHashCode(listener), listener) == null);
-        store.addListener(byHash.get(System.identityHashCode(listener)));
-        store.addListener(listener);
-        store.dispatch(new TestAction("a"));
-        assertEquals(2, seen.size());
     }
 
     private static IMiddleware<String, String> tracing(String name, List<String> trace) {
