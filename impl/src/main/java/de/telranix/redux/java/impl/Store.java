@@ -20,17 +20,17 @@ public class Store<S, A> implements IStore<S, A> {
     private final IReducer<S, A> m_Reducer;
     private final AtomicReference<S> m_State;
     private final Object m_StateLock = new Object();
-    private final List<IMiddleware<S, A>> m_Middelwares;
-    private final Set<IStoreListener> m_Listener = ConcurrentHashMap.newKeySet();
+    private final List<IMiddleware<S, A>> m_Middlewares;
+    private final Set<IStoreListener> m_Listeners = ConcurrentHashMap.newKeySet();
 
-    Store(IReducer<S, A> reducer, S initialState, StoreCreator.IMiddlewares<S, A> mi) {
+    Store(IReducer<S, A> reducer, S initialState, StoreCreator.IMiddlewares<S, A> middlewares) {
         this.m_Reducer = reducer;
         this.m_State = new AtomicReference<S>(initialState);
         // The list is copied, so later changes to the supplied list are ignored. It is reversed so
         // that after the wrapping loop the first middleware is outermost and sees the action
         // first.
-        this.m_Middelwares = new ArrayList<>(mi.get());
-        Collections.reverse(m_Middelwares);
+        this.m_Middlewares = new ArrayList<>(middlewares.get());
+        Collections.reverse(m_Middlewares);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class Store<S, A> implements IStore<S, A> {
         // Listeners are only notified when the state reference changed, and they run outside the
         // lock.
         if (syncDispatchInternal(action)) {
-            m_Listener.stream().forEach(IStoreListener::update);
+            m_Listeners.stream().forEach(IStoreListener::update);
         }
         return m_State.get();
     }
@@ -51,7 +51,7 @@ public class Store<S, A> implements IStore<S, A> {
             IDispatchFn<S, A> realDispatch = a -> m_Reducer.apply(oldState, a);
             // iterative call into the middleware
             IDispatchFn<S, A> curDispatch = realDispatch;
-            for (IMiddleware<S, A> middleware : m_Middelwares) {
+            for (IMiddleware<S, A> middleware : m_Middlewares) {
                 // Each middleware's dispatchFn goes straight to the reducer and skips the rest of
                 // the chain. The state supplier returns the state from before this dispatch.
                 Function<IDispatchFn<S, A>, IDispatchFn<S, A>> onDispatch = middleware.apply(() -> oldState, realDispatch);
@@ -73,11 +73,11 @@ public class Store<S, A> implements IStore<S, A> {
     @Override
     public void addListener(IStoreListener listener) {
         // A set, so adding the same instance twice keeps one entry.
-        m_Listener.add(listener);
+        m_Listeners.add(listener);
     }
 
     @Override
     public void removeListener(IStoreListener listener) {
-        m_Listener.remove(listener);
+        m_Listeners.remove(listener);
     }
 }

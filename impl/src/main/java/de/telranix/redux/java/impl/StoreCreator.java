@@ -19,7 +19,7 @@ public class StoreCreator<S, A> {
      * The middleware supplier is read once here. The first middleware in its list wraps all the
      * others.
      */
-    public IStore<S, A> createStore(IReducer<S, A> reducer, S initialState, IMiddlewares<S, A> mi) {
-        return new Store<>(reducer, initialState, mi);
+    public IStore<S, A> createStore(IReducer<S, A> reducer, S initialState, IMiddlewares<S, A> middlewares) {
+        return new Store<>(reducer, initialState, middlewares);
     }
 }
